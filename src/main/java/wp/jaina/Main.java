@@ -111,7 +111,7 @@ public class Main extends JavaPlugin {
     }
 
     public boolean isUpdated() {
-        return isUpdated;
+        return isUpdated == null || isUpdated;
     }
 
     private String newVersion = null;

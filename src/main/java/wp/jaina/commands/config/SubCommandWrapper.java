@@ -1,0 +1,4 @@
+package wp.jaina.commands.config;
+
+public record SubCommandWrapper(SubCommand command, String permission) {
+}
