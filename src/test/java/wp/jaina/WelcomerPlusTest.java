@@ -264,6 +264,7 @@ class WelcomerPlusTest {
         try {
             start();
             run("op Steve", "join Steve");
+            assertPrinted("Steve joined for the first time!");
             server.performTicks(1);
             server.awaitAsyncTasks();
             run("quit Steve", "join Steve", "join Alex");

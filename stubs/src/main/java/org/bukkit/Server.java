@@ -112,7 +112,7 @@ public class Server implements BukkitScheduler {
         ClassLoader loader = new URLClassLoader(new URL[]{pluginFile.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         ((Map<String, Object>) yml.getOrDefault("commands", Map.of())).keySet()
-                .forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name)));
+                .forEach(name -> commands.put(name.toLowerCase(), new PluginCommand()));
         ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of()))
                 .forEach((node, permission) -> permissionDefaults.put(node, String.valueOf(permission.get("default"))));
         JavaPlugin.next = new PluginDescriptionFile(yml);
