@@ -42,7 +42,7 @@ public class Server implements BukkitScheduler {
     /** Permission node to its plugin.yml {@code default:} (true, false, op). */
     public final Map<String, String> permissionDefaults = new HashMap<>();
     public final File pluginsFolder;
-    public final World world = new World("world");
+    private final World world = new World("world");
     private final Map<String, Player> players = new HashMap<>();
     private final List<Player> seen = new ArrayList<>();
     private final List<Player> online = new CopyOnWriteArrayList<>();
