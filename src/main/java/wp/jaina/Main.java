@@ -80,7 +80,7 @@ public class Main extends JavaPlugin {
             int ticksInThreeHours = 216000;
             Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> isUpdated=isPluginUpdated(), 0L, ticksInThreeHours);
        } else {
-            isUpdated = isPluginUpdated();
+            isUpdated = true;
         }
 
         checkPlaceholderAPI();
@@ -118,10 +118,9 @@ public class Main extends JavaPlugin {
 
     private boolean isPluginUpdated() {
         boolean updated = true;
-        try {
-            newVersion = new BufferedReader(new InputStreamReader(
-                    new URL("https://api.spigotmc.org/legacy/update.php?resource=" + 97149).openConnection().getInputStream()))
-                    .readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                new URL("https://api.spigotmc.org/legacy/update.php?resource=" + 97149).openConnection().getInputStream()))) {
+            newVersion = reader.readLine();
             updated = actualVersion.equals(newVersion);
         } catch (Exception e) {
             Bukkit.getLogger().warning("[WelcomerPlus] Could not check for updates!" + e);

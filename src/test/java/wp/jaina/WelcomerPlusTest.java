@@ -99,6 +99,7 @@ class WelcomerPlusTest {
         start("PlaceholderAPI", "LuckPerms");
         assertTrue(Files.readString(config).contains("Update-Checker: false"));
         assertPrinted("Hooked into PlaceholderAPI!", "Hooked into LuckPerms!");
+        assertFalse(has(server.console, "Could not check for updates!"));
     }
 
     @Test
@@ -139,14 +140,17 @@ class WelcomerPlusTest {
         server.performTicks(20);
         assertPrinted("Alex joined for the first time! (player #2)");
         assertTrue(has(got("Alex"), "Online: 2/20 - players so far: 2"));
+        edit("messages.yml", "(%online%/%max%)\"\n  Leave", "(%online%/%max%) %player_direction% %player_direction_xz%\"\n  Leave");
         run("quit Steve", "join Steve");
-        assertPrinted("- Steve (1/20)", "+ Steve (2/20)");
+        assertPrinted("- Steve (1/20)", "+ Steve (2/20) South South");
         assertTrue(has(got("Steve"), "title: Welcome back | Steve"));
 
         run("join Bob", "quit Bob", "perm Bob welcomerplus.silent.join", "perm Bob welcomerplus.silent.leave", "join Bob", "quit Bob");
         assertFalse(has(got("Steve"), "+ Bob"));
         assertEquals(1, count(got("Steve"), "- Bob"));
         assertEquals(1, count(got("Bob"), "title:"));
+        server.performTicks(20);
+        assertEquals(2, count(got("Bob"), "Welcome to the server"));
 
         edit("config.yml", "Join_Messages:\n    Enabled: true", "Join_Messages:\n    Enabled: false");
         edit("messages.yml", "Title_Messages:\n  Enabled: true", "Title_Messages:\n  Enabled: false");

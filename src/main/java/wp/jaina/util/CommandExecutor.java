@@ -88,17 +88,21 @@ public class CommandExecutor {
     private static void executePotionEffectCommand(Player player, String command) {
         String[] parts = command.split(";");
         if (parts.length == 4) {
-            String effectName = parts[0].toUpperCase();
-            int duration = Integer.parseInt(parts[1]);
-            int level = Integer.parseInt(parts[2]);
-            boolean showParticles = Boolean.parseBoolean(parts[3]);
+            try {
+                String effectName = parts[0].toUpperCase();
+                int duration = Integer.parseInt(parts[1]);
+                int level = Integer.parseInt(parts[2]);
+                boolean showParticles = Boolean.parseBoolean(parts[3]);
 
-            PotionEffectType potionEffectType = PotionEffectType.getByName(effectName);
-            if (potionEffectType != null) {
-                PotionEffect potionEffect = new PotionEffect(potionEffectType, duration, level, false, showParticles);
-                player.addPotionEffect(potionEffect);
-            } else {
-                Bukkit.getLogger().warning("[WelcomerPlus] Invalid potion effect specified: " + effectName);
+                PotionEffectType potionEffectType = PotionEffectType.getByName(effectName);
+                if (potionEffectType != null) {
+                    PotionEffect potionEffect = new PotionEffect(potionEffectType, duration, level, false, showParticles);
+                    player.addPotionEffect(potionEffect);
+                } else {
+                    Bukkit.getLogger().warning("[WelcomerPlus] Invalid potion effect specified: " + effectName);
+                }
+            } catch (NumberFormatException e) {
+                Bukkit.getLogger().warning("[WelcomerPlus] Invalid potion effect command format: " + command);
             }
         } else {
             Bukkit.getLogger().warning("[WelcomerPlus] Invalid potion effect command format: " + command);

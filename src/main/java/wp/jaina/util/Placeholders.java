@@ -63,13 +63,13 @@ public class Placeholders {
             yaw += 360;
         }
         if (yaw >= 45 && yaw < 135) {
-            return "East";
-        } else if (yaw >= 135 && yaw < 225) {
-            return "South";
-        } else if (yaw >= 225 && yaw < 315) {
             return "West";
-        } else {
+        } else if (yaw >= 135 && yaw < 225) {
             return "North";
+        } else if (yaw >= 225 && yaw < 315) {
+            return "East";
+        } else {
+            return "South";
         }
     }
 
@@ -80,21 +80,21 @@ public class Placeholders {
             yaw += 360;
         }
         if (yaw >= 22.5 && yaw < 67.5) {
-            return "Northeast";
-        } else if (yaw >= 67.5 && yaw < 112.5) {
-            return "East";
-        } else if (yaw >= 112.5 && yaw < 157.5) {
-            return "Southeast";
-        } else if (yaw >= 157.5 && yaw < 202.5) {
-            return "South";
-        } else if (yaw >= 202.5 && yaw < 247.5) {
             return "Southwest";
-        } else if (yaw >= 247.5 && yaw < 292.5) {
+        } else if (yaw >= 67.5 && yaw < 112.5) {
             return "West";
-        } else if (yaw >= 292.5 && yaw < 337.5) {
+        } else if (yaw >= 112.5 && yaw < 157.5) {
             return "Northwest";
-        } else {
+        } else if (yaw >= 157.5 && yaw < 202.5) {
             return "North";
+        } else if (yaw >= 202.5 && yaw < 247.5) {
+            return "Northeast";
+        } else if (yaw >= 247.5 && yaw < 292.5) {
+            return "East";
+        } else if (yaw >= 292.5 && yaw < 337.5) {
+            return "Southeast";
+        } else {
+            return "South";
         }
     }
 
@@ -105,7 +105,7 @@ public class Placeholders {
         if (twelveHourFormat) {
             // Convert to 12-hour format
             String period = hours >= 12 ? "PM" : "AM";
-            hours = hours > 12 ? hours - 12 : hours;
+            hours = hours % 12 == 0 ? 12 : hours % 12;
             return String.format("%02d:%02d %s", hours, minutes, period);
         } else {
             // 24-hour format

@@ -35,11 +35,9 @@ public class MessageHandler {
                 String joinMessage;
                 if (mainConfigManager.getFirstJoinEnabled() && !hasJoined) {
                     joinMessage = mainConfigManager.getFirstJoin();
+                } else if (player.hasPermission("welcomerplus.silent.join")) {
+                    joinMessage = "";
                 } else {
-                    if (player.hasPermission("welcomerplus.silent.join")) {
-                        event.setJoinMessage("");
-                        return;
-                    }
                     joinMessage = mainConfigManager.getJoinMessages();
                 }
 
