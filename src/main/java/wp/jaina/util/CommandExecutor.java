@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -159,8 +158,7 @@ public class CommandExecutor {
         try {
             Player targetPlayer = Bukkit.getPlayerExact(player.getName());
             if (targetPlayer != null) {
-                CommandSender originalSender = Bukkit.getServer().getConsoleSender();
-                Bukkit.dispatchCommand(originalSender, command.replace("%player%", player.getName()));
+                Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), command.replace("%player%", player.getName()));
             } else {
                 System.err.println("[WelcomerPlus] Player is not online: " + player.getName());
             }
